@@ -1,0 +1,6 @@
+package com.melvibex.androidownership;
+
+public final class R {
+    private R() {
+    }
+}
