@@ -215,10 +215,11 @@ public class MainActivity extends MessagingUnityPlayerActivity
 		}
 		else
 		{
-			// A user-resolvable error shows the system dialog; the pending callback is dropped.
+			// A user-resolvable error shows the system dialog; the pending callback and this client id
+			// are kept for the retry once the dialog is answered.
 			if(GoogleApiAvailability.getInstance().isUserResolvableError(availabilityResult))
 			{
-				savedGooglePlayLoginCallback = null;
+				this.clientId = clientId;
 			}
 			else
 			{
