@@ -27,6 +27,8 @@ public class GoogleSignInApi
 	public static final String EXTRA_STATUS_MESSAGE = "statusMessage";
 	public static final String EXTRA_RESOLUTION = "resolution";
 
+	private static final Status SUCCESS = new Status(ConnectionResult.SUCCESS, null, null);
+
 	private GoogleSignInAccount signedInAccount;
 
 	public Intent getSignInIntent(GoogleApiClient client)
@@ -47,7 +49,7 @@ public class GoogleSignInApi
 			signedInAccount = new GoogleSignInAccount(data.getStringExtra(EXTRA_ACCOUNT_ID),
 				data.getStringExtra(EXTRA_DISPLAY_NAME), data.getStringExtra(EXTRA_ID_TOKEN),
 				data.getStringExtra(EXTRA_AUTH_CODE));
-			return new GoogleSignInResult(new Status(ConnectionResult.SUCCESS, null, null), signedInAccount);
+			return new GoogleSignInResult(SUCCESS, signedInAccount);
 		}
 		Status status = new Status(data.getIntExtra(EXTRA_STATUS_CODE, ConnectionResult.CANCELED),
 			data.getStringExtra(EXTRA_STATUS_MESSAGE), data.getParcelableExtra(EXTRA_RESOLUTION, PendingIntent.class));
@@ -58,8 +60,7 @@ public class GoogleSignInApi
 	{
 		if (signedInAccount != null)
 		{
-			Status success = new Status(ConnectionResult.SUCCESS, null, null);
-			return new OptionalPendingResult<>(new GoogleSignInResult(success, signedInAccount), true);
+			return new OptionalPendingResult<>(new GoogleSignInResult(SUCCESS, signedInAccount), true);
 		}
 		Status required = new Status(ConnectionResult.SIGN_IN_REQUIRED, "SIGN_IN_REQUIRED", null);
 		return new OptionalPendingResult<>(new GoogleSignInResult(required, null), false);
@@ -68,6 +69,6 @@ public class GoogleSignInApi
 	public PendingResult<Status> signOut(GoogleApiClient client)
 	{
 		signedInAccount = null;
-		return new PendingResult<>(new Status(ConnectionResult.SUCCESS, null, null));
+		return new PendingResult<>(SUCCESS);
 	}
 }
