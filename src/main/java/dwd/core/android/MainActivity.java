@@ -283,9 +283,10 @@ public class MainActivity extends MessagingUnityPlayerActivity
 				notifyLoginCallback(result);
 			}
 		}
-		else if(requestCode == ERROR_RESOLUTION)
+		else if(requestCode == ERROR_RESOLUTION && savedGooglePlayLoginCallback != null)
 		{
 			// On a successful resolution the login is retried; otherwise the result code is reported.
+			// A dialog shown by a silent login or logout, which has no callback waiting, is ignored.
 			if(resultCode == RESULT_OK)
 			{
 				// The retry reuses the saved callback and the most recent client id.

@@ -70,6 +70,7 @@ public class GooglePlayTest
 	public void silentLoginReportsTheSignedInAccountOrMissingServices()
 	{
 		activity.silentLoginGooglePlay(login, CLIENT_ID);
+		answerAvailabilityDialog(RESULT_CANCELED);
 		installPlayServices();
 		activity.loginGooglePlay(login, CLIENT_ID);
 		answerSignIn(RESULT_OK, account(null, null));
@@ -114,10 +115,7 @@ public class GooglePlayTest
 	{
 		activity.loginGooglePlay(login, CLIENT_ID);
 		installPlayServices();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(store.intent, RESULT_OK, null);
+		answerAvailabilityDialog(RESULT_OK);
 
 		assertEquals(CLIENT_ID, answerSignIn(RESULT_OK, account("Player", "auth-code")));
 		assertEquals(Arrays.asList("success 42|Player|id-token|auth-code"), reports);
@@ -139,6 +137,15 @@ public class GooglePlayTest
 	private void installPlayServices()
 	{
 		shadowOf(activity.getPackageManager()).addPackage("com.google.android.gms");
+	}
+
+	/** Follows the availability dialog to the store page and comes back from it with the result code. */
+	private void answerAvailabilityDialog(int resultCode)
+	{
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(store.intent, resultCode, null);
 	}
 
 	private static Intent account(String displayName, String authCode)
