@@ -105,8 +105,7 @@ public class MainActivity extends MessagingUnityPlayerActivity
 
 	public void RefreshOBB()
 	{
-		Intent x = new Intent(this, DummyActivity.class);
-		startActivity(x);
+		startActivity(new Intent(this, DummyActivity.class));
 	}
 
 	private static final int REQUEST_LOGIN = 1000001;
