@@ -195,7 +195,7 @@ public class MainActivity extends MessagingUnityPlayerActivity
 			}
 		} else
 		{
-			notifyLoginCallback("Google Play services missing", 4);
+			notifyLoginCallback("Google Play services missing", ConnectionResult.SIGN_IN_REQUIRED);
 		}
 	}
 
